@@ -1,0 +1,11 @@
+package com.valroto.shadiao.Utils
+
+/**
+ * 管理一些全局参数设置
+ */
+class Global {
+    /**
+     * The companion object declares no members.
+     */
+    companion object
+}
