@@ -34,7 +34,7 @@ class SplashActivity : BasicActivity() {
     /**
      * The splash screen handles no clicks.
      */
-    override fun onClick(view: View) {
+    override fun onClick(view: View?) {
     }
 
 }
