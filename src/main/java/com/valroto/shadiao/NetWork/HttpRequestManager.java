@@ -60,9 +60,13 @@ public class HttpRequestManager {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
-                mainHandler.post(() -> callBack.onReqSuccess(body));
+            public void onResponse(Call call, Response response) {
+                try {
+                    String body = response.body().string();
+                    mainHandler.post(() -> callBack.onReqSuccess(body));
+                } catch (IOException e) {
+                    onFailure(call, e);
+                }
             }
         });
     }
