@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** A screen of the app's kind, with the title bar, that calls BasicActivity's helpers. */
@@ -56,8 +57,12 @@ class BasicTest {
         activity.findViewById<View>(R.id.tv_right).performClick()
         assertEquals(2, clicks)
 
+        activity.showLoading("loading")
+        assertEquals("loading", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_msg).text.toString())
+        activity.dismissLoading()
         activity.showLoading()
         assertTrue(activity.loadingDialog.isShowing())
+        assertEquals("", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_msg).text.toString())
         activity.dismissLoading()
         assertFalse(activity.loadingDialog.isShowing())
         activity.showToast("hello")

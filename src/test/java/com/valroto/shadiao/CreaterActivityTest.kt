@@ -97,7 +97,7 @@ class CreaterActivityTest {
             assertEquals(case.host, request.getHeader("Host"))
             assertEquals("/api.php", request.requestUrl!!.encodedPath)
             assertEquals(case.level, request.requestUrl!!.queryParameter("level"))
-            assertTrue(request.requestUrl!!.queryParameter("from")!!.startsWith(BasicModule.from))
+            assertEquals(BasicModule.from, request.requestUrl!!.queryParameter("from"))
             assertEquals("text of ${case.host}", activity.text())
         }
     }

@@ -1,5 +1,6 @@
 package com.valroto.shadiao
 
+import android.graphics.Color
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -25,7 +26,7 @@ class DialogTest {
     @Test
     fun myDialogShowsOnlyThePartsThatWereSet() {
         var clicks = 0
-        val dialog = MyDialog(activity).setTitle("title").setMsg("message").setRightBtn("ok") { clicks++ }
+        val dialog = MyDialog(activity).setTitle("title").setMsg("message").setRightBtn("ok", Color.RED) { clicks++ }
         dialog.show()
         val window = ShadowDialog.getLatestDialog()
         fun visibility(id: Int) = window.findViewById<View>(id).visibility
@@ -33,6 +34,7 @@ class DialogTest {
         assertEquals(View.VISIBLE, visibility(R.id.tv_title))
         assertEquals(View.VISIBLE, visibility(R.id.tv_msg))
         assertEquals(View.VISIBLE, visibility(R.id.tv_btn_right))
+        assertEquals(Color.RED, window.findViewById<TextView>(R.id.tv_btn_right).currentTextColor)
         for (id in listOf(R.id.iv_icon, R.id.tv_msg2, R.id.fl_frame, R.id.tv_btn_left)) {
             assertEquals(View.GONE, visibility(id))
         }
@@ -46,11 +48,12 @@ class DialogTest {
     fun anUncancelableMyDialogStaysOpenAndShowsTheCallersView() {
         var clicks = 0
         val callersView = TextView(activity)
-        val dialog = MyDialog(activity).setFlView(callersView).setLeftBtn("left") { clicks++ }.setCancelable(false)
+        val dialog = MyDialog(activity).setFlView(callersView).setLeftBtn("left", Color.BLUE) { clicks++ }.setCancelable(false)
         dialog.show()
         val window = ShadowDialog.getLatestDialog()
         assertSame(callersView, window.findViewById<FrameLayout>(R.id.fl_frame).getChildAt(0))
         assertEquals(View.VISIBLE, window.findViewById<View>(R.id.fl_frame).visibility)
+        assertEquals(Color.BLUE, window.findViewById<TextView>(R.id.tv_btn_left).currentTextColor)
 
         window.findViewById<View>(R.id.tv_btn_left).performClick()
         assertEquals(1, clicks)

@@ -21,6 +21,7 @@ import com.valroto.shadiao.R
 abstract class BasicActivity:AppCompatActivity(),LifecycleOwner,View.OnClickListener {
 
     lateinit var loadingDialog:CustomDialog
+    private var loadingText:TextView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -187,9 +188,11 @@ abstract class BasicActivity:AppCompatActivity(),LifecycleOwner,View.OnClickList
 
     open fun showLoading(){
         // Throws if called before onCreate has run initLoadingDialog.
+        loadingText?.text = ""
         loadingDialog.show()
     }
     open fun showLoading(text:String){
+        loadingText?.text = text
         loadingDialog.show()
     }
 
@@ -199,6 +202,7 @@ abstract class BasicActivity:AppCompatActivity(),LifecycleOwner,View.OnClickList
 
     protected open fun initLoadingDialog(){
         val loadingView = LayoutInflater.from(this).inflate(R.layout.dialog_loading,null)
+        loadingText = loadingView.findViewById(R.id.tv_msg)
         loadingDialog = CustomDialog(this,loadingView)
         // The loading dialog can't be dismissed with Back or an outside tap. Only dismissLoading
         // closes it.

@@ -183,6 +183,10 @@ public class MyDialog {
         } else {
             tv_btn_left.setText(text);
         }
+        // -1 comes from the overload without a colour and keeps the layout's colour.
+        if (textColor != -1) {
+            tv_btn_left.setTextColor(textColor);
+        }
         // The caller's listener runs before dismissal. A null listener only dismisses.
         tv_btn_left.setOnClickListener(v -> {
             if (listener != null) {
@@ -206,6 +210,9 @@ public class MyDialog {
             tv_btn_right.setText("");
         } else {
             tv_btn_right.setText(text);
+        }
+        if (textColor != -1) {
+            tv_btn_right.setTextColor(textColor);
         }
         tv_btn_right.setOnClickListener(new View.OnClickListener() {
 

@@ -10,11 +10,13 @@ import com.valroto.shadiao.Basic.BasicActivity
 import com.valroto.shadiao.R
 
 class SplashActivity : BasicActivity() {
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         // The splash stays for 1500 ms, then moves to the home screen.
-        Handler().postDelayed(object :Runnable{
+        handler.postDelayed(object :Runnable{
             override fun run() {
                 GoHome()
             }
@@ -23,6 +25,12 @@ class SplashActivity : BasicActivity() {
         //设置动画
         val anim = AnimationUtils.loadAnimation(this, R.anim.icon_anim)
         findViewById<ImageView>(R.id.iv_icon).startAnimation(anim)
+    }
+
+    // Leaving the splash early drops the pending move to home.
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
     fun GoHome() {

@@ -24,11 +24,10 @@ public class BasicModule {
 
 
     /**
-     * Appends from to the given url before sending, even when the url already holds a from
-     * parameter.
+     * Sends the given url as it is; the callers' urls already end with the from parameter.
      */
     public void get(final String url, final HttpCallBack httpCallBack) {
-        HttpRequestManager.getInstance(context).requestAsyn(url+from, 0, getHeaderMap(context), getHttpCallBack(httpCallBack));
+        HttpRequestManager.getInstance(context).requestAsyn(url, 0, getHeaderMap(context), getHttpCallBack(httpCallBack));
     }
 
 
