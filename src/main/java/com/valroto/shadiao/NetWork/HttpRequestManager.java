@@ -19,8 +19,6 @@ import okhttp3.Response;
  * main thread; a failed request hands it null.
  */
 public class HttpRequestManager {
-    /** The only request type that the app sends. */
-    public static final int TYPE_GET = 0;
     /**
      * When this system property holds a base url (e.g. http://127.0.0.1:8080), every request goes
      * there with its own path and query, and its original host in the Host header.
@@ -29,6 +27,7 @@ public class HttpRequestManager {
 
     private static HttpRequestManager instance;
     private final OkHttpClient client = new OkHttpClient();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized HttpRequestManager getInstance(Context context) {
         if (instance == null) {
@@ -38,7 +37,7 @@ public class HttpRequestManager {
     }
 
     /**
-     * @param requestType TYPE_GET
+     * @param requestType 0, a GET: the only type that the app sends
      */
     public void requestAsyn(String actionUrl, int requestType, Map<String, Object> headersMap, final HttpCallBack<String> callBack) {
         HttpUrl url = HttpUrl.get(actionUrl);
@@ -51,7 +50,6 @@ public class HttpRequestManager {
             builder.header("Host", url.host());
             url = HttpUrl.get(api).newBuilder().encodedPath(url.encodedPath()).encodedQuery(url.encodedQuery()).build();
         }
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
         client.newCall(builder.url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
