@@ -28,8 +28,7 @@ abstract class BasicActivity:AppCompatActivity(),LifecycleOwner,View.OnClickList
         // Every subclass is locked to portrait.
         requestedOrientation =ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         // Status and navigation bar colours can only be set from API 21 on.
-        if (Build.VERSION.SDK_INT>=21){
-            val window =window
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             // The translucent flags would take over the bar colours set below, so they are cleared
             // first.
             window.clearFlags(
@@ -59,7 +58,7 @@ abstract class BasicActivity:AppCompatActivity(),LifecycleOwner,View.OnClickList
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Both branches are empty, so a configuration change does nothing beyond the superclass.
-        when (newConfig?.orientation) {
+        when (newConfig.orientation) {
             Configuration.ORIENTATION_LANDSCAPE ->{}
             Configuration.ORIENTATION_PORTRAIT ->{}
 
@@ -155,20 +154,15 @@ abstract class BasicActivity:AppCompatActivity(),LifecycleOwner,View.OnClickList
         findViewById<View>(R.id.tv_right).setOnClickListener(rightBtnOnClickListener)
     }
     protected open fun initBar(titleRes:Int,rightRes:Int,rightBtnOnClickListener:View.OnClickListener?): Unit {
-        var head = getString(titleRes)
-        initBar(head,rightRes,rightBtnOnClickListener)
+        initBar(getString(titleRes),rightRes,rightBtnOnClickListener)
     }
     protected fun setBlackTextStatusBar(isDark: Boolean): Unit {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isDark) {
-                val window = window
-                val decorView = window.decorView
                 // Dark status bar text needs API 23. Below that, nothing changes.
-                decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             } else {
-                val window = window
-                val decorView = window.decorView
-                decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             }
         }
     }
@@ -206,7 +200,7 @@ abstract class BasicActivity:AppCompatActivity(),LifecycleOwner,View.OnClickList
         loadingDialog = CustomDialog(this,loadingView)
         // The loading dialog can't be dismissed with Back or an outside tap. Only dismissLoading
         // closes it.
-        loadingDialog?.setCancelable(false)
+        loadingDialog.setCancelable(false)
     }
 
     override fun onClick(v: View?) {
