@@ -30,9 +30,9 @@ class BottomDialog(private val context: Context, view: View) {
 
         // The content view must contain a rootLayout view, or this throws; its width is pinned to
         // the full display width.
-        val scrollLayout = view.findViewById<View>(R.id.rootLayout)
-        scrollLayout.layoutParams = FrameLayout.LayoutParams(
-            display!!.width,
+        val rootLayout = view.findViewById<View>(R.id.rootLayout)
+        rootLayout.layoutParams = FrameLayout.LayoutParams(
+            display.width,
             FrameLayout.LayoutParams.WRAP_CONTENT
         )
 

@@ -31,10 +31,10 @@ class CustomDialog(val context:Context,view: View) {
         dialog = Dialog(context, R.style.AlertDialogStyle)
         dialog?.setContentView(view)
 
-        val scrollLayout = view.findViewById<View>(R.id.rootLayout)
+        val rootLayout = view.findViewById<View>(R.id.rootLayout)
         // Content takes 90% of the display width, e.g. 1080 px gives 972 px, leaving side margins.
-        scrollLayout.layoutParams = FrameLayout.LayoutParams(
-            (display!!.width * 0.9).toInt(),
+        rootLayout.layoutParams = FrameLayout.LayoutParams(
+            (display.width * 0.9).toInt(),
             FrameLayout.LayoutParams.WRAP_CONTENT
         )
         return this
@@ -47,7 +47,7 @@ class CustomDialog(val context:Context,view: View) {
     fun setBottom(): CustomDialog {
         val window = dialog!!.window
         val lp = window!!.attributes
-        lp.width = display!!.width //设置宽度
+        lp.width = display.width //设置宽度
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         lp.gravity = Gravity.BOTTOM
         window.attributes = lp
