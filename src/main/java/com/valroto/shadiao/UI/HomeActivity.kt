@@ -77,18 +77,17 @@ class HomeActivity : BasicActivity() {
         // The update check reads the title of the page at download_url and compares its digits
         // with the installed versionName.
         val mChromeClient = object : WebChromeClient() {
-            override fun onReceivedTitle(webView: WebView, s: String) {
-                super.onReceivedTitle(webView, s)
+            override fun onReceivedTitle(webView: WebView, title: String) {
+                super.onReceivedTitle(webView, title)
                 // Every non-digit is stripped, so "v1.2.3" becomes 123. If there are no digits,
                 // lastVersion keeps its previous value, which starts at 0.
-                var text = Pattern.compile("[^0-9]").matcher(s).replaceAll("").trim { it <= ' ' }
+                var text = Pattern.compile("[^0-9]").matcher(title).replaceAll("")
                 if (text.length > 0) {
                     lastVersion = Integer.parseInt(text)
                 }
                 // The installed name is reduced the same way, so "1.2.0" becomes 120. Both sides
                 // must use this same scheme for the comparison to hold.
                 text = Pattern.compile("[^0-9]").matcher(version).replaceAll("")
-                    .trim { it <= ' ' }
                 if (text.length > 0) {
                     currentVersion = Integer.parseInt(text)
                 }
@@ -103,7 +102,7 @@ class HomeActivity : BasicActivity() {
                             override fun onClick(view: View) {
                                 val intent = Intent()
                                 intent.data = Uri.parse(getString(R.string.download_url))
-                                intent.action = "android.intent.action.VIEW"
+                                intent.action = Intent.ACTION_VIEW
                                 startActivity(intent)
                             }
                         })
@@ -116,8 +115,8 @@ class HomeActivity : BasicActivity() {
         val mWebViewClient: WebViewClient = object : WebViewClient() {
             // Every link is loaded in this WebView instead of an external browser, so redirects
             // still end in onReceivedTitle.
-            override fun shouldOverrideUrlLoading(webView: WebView, s: String): Boolean {
-                findViewById<WebView>(R.id.webView).loadUrl(s)
+            override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
+                findViewById<WebView>(R.id.webView).loadUrl(url)
                 return true
             }
         }
@@ -130,7 +129,6 @@ class HomeActivity : BasicActivity() {
      */
     val version: String
         get() {
-            val packageManager: PackageManager = packageManager
             var version: String
             try {
                 val packInfo = packageManager.getPackageInfo(packageName, 0)
